@@ -162,6 +162,7 @@ public class obtabex extends GameCanvas implements Runnable {
                score = score + 25; // 25 points for each hit.
             }
          }
+      }
          for (h=0; h<bulletCollection.size(); h++) {
             // Checks each bullet to see if it has collided with a boss
             // Health is decreased if the two collide.
@@ -180,6 +181,7 @@ public class obtabex extends GameCanvas implements Runnable {
                }
                
             }
+         }
          
          // Bullets outside of the screen are removed from the array Vector
          // Which is used by the LayerManager
@@ -239,8 +241,6 @@ public class obtabex extends GameCanvas implements Runnable {
            // 1600.
            levelup = levelup+levelup;
          }
-         }
-      }
    }
     
     private void showScore(Graphics g) {
