@@ -91,10 +91,12 @@ public class obtabex extends GameCanvas implements Runnable {
    
    
    protected void showNotify() {
-        // Each time the canvas is shown, another loop thread starts. hideNotify does not stop it.
-        // A loop ends only when gameOn turns false.
-        thread = new Thread(this);
-        thread.start();
+        // A loop thread starts when the canvas is shown and none is running. hideNotify does not
+        // stop it. A loop ends only when gameOn turns false.
+        if (thread == null || !thread.isAlive()) {
+           thread = new Thread(this);
+           thread.start();
+        }
         System.out.println("showNotify");
     }
 

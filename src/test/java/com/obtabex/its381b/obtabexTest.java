@@ -40,6 +40,14 @@ public class obtabexTest {
       return MIDletBridge.getMIDletAccess().getDisplayAccess();
    }
 
+   /** Shows d and waits until its showNotify has run. */
+   private static void show(Displayable d) throws InterruptedException {
+      display().setCurrent(d);
+      while (display().getCurrent() != d) {
+         Thread.sleep(5);
+      }
+   }
+
    /** A new canvas shown on the display, its own loop ended before it runs a pass. */
    private static obtabex game() throws Exception {
       obtabex c = new obtabex(false);
@@ -117,6 +125,18 @@ public class obtabexTest {
       assertEquals(1, tanks);
       assertEquals(1, backgrounds);
       assertEquals(5, invaders);
+   }
+
+   @Test
+   public void showingTheGameAgainKeepsItsOneLoop() throws Exception {
+      obtabex c = new obtabex(false);
+      show(c);
+      Thread loop = (Thread) get(c, "thread");
+      game(); // another canvas is shown and c is hidden
+      show(c);
+      assertSame(loop, get(c, "thread"));
+      assertTrue(loop.isAlive());
+      set(c, "gameOn", Boolean.FALSE);
    }
 
    @Test
