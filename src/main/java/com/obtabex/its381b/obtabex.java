@@ -195,7 +195,7 @@ public class obtabex extends GameCanvas implements Runnable {
          }
          for (k=0; k<cloudCollection.size(); k++) {
             // Clouds are also removed here as well there is no collision testing
-            if (((CloudSprite)cloudCollection.elementAt(k)).getX() >= 160){
+            if (((CloudSprite)cloudCollection.elementAt(k)).getX() >= Bounds.WIDTH){
                cloudStack.push(cloudCollection.elementAt(k));
             }
          }
@@ -247,14 +247,14 @@ public class obtabex extends GameCanvas implements Runnable {
     
     private void showScore(Graphics g) {
       // Draws a String in the correct place on screen.
-        Font font = Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         g.setColor(0x00000000);
         // An anchor of 0 is treated by MIDP as TOP|LEFT.
         g.drawString("Score=" + score, 80, 10, 0);
     }
     private void showLevel(Graphics g) {
-       Font font = Font.getFont(32,Font.STYLE_PLAIN, Font.SIZE_SMALL);
+       Font font = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN, Font.SIZE_SMALL);
        g.setFont(font);
        g.setColor(0x00000000);
        g.drawString("Level=" + level, 10, 10, 0);
